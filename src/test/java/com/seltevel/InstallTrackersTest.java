@@ -130,25 +130,22 @@ public class InstallTrackersTest {
     }
 
     @Test
-    public void customTrackingStopsOffCustomPlatformsAndFirstSession() throws Exception {
+    public void customTrackingStops() throws Exception {
+        TutoAds.init(app, "42", "Amazon");
+        assertCustomSendsNothing(); // no referrers
+
+        String expired = "[{\"referrer\":\"a\",\"timestamp\":" + (NOW - 259200) + "}]";
+        storeReferrers("tutoads_referrers", expired);
+        storeReferrers("subscription_referrers", expired);
+        assertCustomSendsNothing();
+
         String inWindow = referrers("a", "b");
         storeReferrers("tutoads_referrers", inWindow);
         storeReferrers("subscription_referrers", inWindow);
-        TutoAds.init(app, "42", "Android");
+        Data.setPlatformName("Android");
         assertCustomSendsNothing();
 
-        TutoAds.init(app, "42", "Amazon");
-        assertCustomSendsNothing();
-    }
-
-    @Test
-    public void customTrackingStopsWithoutReferrerInWindow() throws Exception {
-        TutoAds.init(app, "42", "Amazon");
-        assertCustomSendsNothing();
-
-        String expired = "[{\"referrer\":\"a\",\"timestamp\":" + (NOW - 259200 - 60) + "}]";
-        storeReferrers("tutoads_referrers", expired);
-        storeReferrers("subscription_referrers", expired);
+        TutoAds.init(app, "42", "Amazon"); // a second session
         assertCustomSendsNothing();
     }
 
