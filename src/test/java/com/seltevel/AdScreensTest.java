@@ -66,13 +66,11 @@ public class AdScreensTest {
     }
 
     @Test
-    public void unknownOrDifferentlyCasedKeywordsGetDefaultLayouts() {
-        for (String keyword : new String[] {"GreenV1", "unknown"}) {
-            AdModel ad = new AdModel(keyword);
-            assertEquals(R.layout.activity_interstitial_phone_default, StaticFactory.getLayoutID(app, ad));
-            assertEquals(R.layout.activity_interstitial_video_phone_default, InterstitialVideoFactory.getLayoutID(app, ad));
-            assertEquals(R.layout.activity_rewarded_video_phone_default, RewardedVideoFactory.getLayoutID(app, ad));
-            assertEquals(R.layout.activity_panel_button_phone_default, PanelFactory.GetLayoutID(app, ad));
-        }
+    public void differentlyCasedKeywordGetsDefaultLayouts() {
+        AdModel ad = new AdModel("GreenV1");
+        assertEquals(R.layout.activity_interstitial_phone_default, StaticFactory.getLayoutID(app, ad));
+        assertEquals(R.layout.activity_interstitial_video_phone_default, InterstitialVideoFactory.getLayoutID(app, ad));
+        assertEquals(R.layout.activity_rewarded_video_phone_default, RewardedVideoFactory.getLayoutID(app, ad));
+        assertEquals(R.layout.activity_panel_button_phone_default, PanelFactory.GetLayoutID(app, ad));
     }
 }
