@@ -39,6 +39,12 @@ public class InstallReferrerClient {
         listener.onInstallReferrerSetupFinished(recorded == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
+    /**
+     * The stand-in binds no service, so ending the connection has nothing to release.
+     */
+    public void endConnection() {
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         return recorded;
     }

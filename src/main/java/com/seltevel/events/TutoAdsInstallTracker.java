@@ -66,6 +66,7 @@ public class TutoAdsInstallTracker {
                     // Reading the response code is what forces the GET to be sent. The code itself
                     // is discarded.
                     httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
                     Logger.d("TutoAdsInstallTracker::callUrl:MalformedURLException");
                     e.printStackTrace();
@@ -147,6 +148,7 @@ public class TutoAdsInstallTracker {
                                     // call connects and reads the referrer again.
                                     if (utmSource == null || !utmSource.equals(UTM_SOURCE_TUTOADS)) {
                                         // Referer is from different source
+                                        referrerClient.endConnection();
                                         return;
                                     }
 
@@ -167,6 +169,7 @@ public class TutoAdsInstallTracker {
                                 Logger.d("TutoAdsInstallTracker::startTracker: Error Connection couldn't be established.");
                                 break;
                         }
+                        referrerClient.endConnection();
                     }
 
                     @Override

@@ -57,6 +57,7 @@ public class SubscriptionInstallTracker {
                     // Reading the response code forces the request to be sent. The status itself
                     // is ignored.
                     httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
                     Logger.d("SubscriptionInstallTracker::callUrl:MalformedURLException");
                     e.printStackTrace();
@@ -109,6 +110,7 @@ public class SubscriptionInstallTracker {
                                     // the next call.
                                     if (utmSource == null || !utmSource.equals(UTM_SOURCE_SUBSCRIPTION)) {
                                         // Referer is from different source
+                                        referrerClient.endConnection();
                                         return;
                                     }
 
@@ -127,6 +129,7 @@ public class SubscriptionInstallTracker {
                                 Logger.d("SubscriptionInstallTracker::trackAndroid: Error Connection couldn't be established.");
                                 break;
                         }
+                        referrerClient.endConnection();
                     }
 
                     @Override
