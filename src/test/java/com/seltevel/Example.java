@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.android.installreferrer.api.InstallReferrerClient;
-import com.android.installreferrer.api.ReferrerDetails;
 import com.seltevel.ads.TutoAds;
 import com.seltevel.ads.activityfactory.InterstitialVideoFactory;
 import com.seltevel.ads.activityfactory.PanelFactory;
@@ -47,13 +45,14 @@ public class Example {
 
         try (TrackingServer server = new TrackingServer()) {
             long now = System.currentTimeMillis() / 1000;
-            InstallReferrerClient.recordInstall(new ReferrerDetails(System.getProperty("referrer", "utm_source=TutoADS"), now - 60, now - 30, false));
+            PlayStore.recordInstall(app, System.getProperty("referrer", "utm_source=TutoADS"), now - 60, now - 30, false);
             TutoAdsInstallTracker.setTrackingUrl(server.url("/v3/install?"));
             TutoAds.init(app, "1", "Android");
             TutoAdsInstallTracker.trackAndroid(app);
             TutoAdsInstallTracker.trackCustom(app);
             SubscriptionInstallTracker.trackAndroid(app, server.url("/subscription"));
             SubscriptionInstallTracker.trackCustom(app, server.url("/subscription"));
+            PlayStore.answer();
             for (String request = server.next(2000); request != null; request = server.next(500)) {
                 System.out.println("Tracking server received: " + request);
             }

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.android.installreferrer.api.InstallReferrerClient;
-import com.android.installreferrer.api.ReferrerDetails;
 import com.seltevel.ads.TutoAds;
 import com.seltevel.events.TutoAdsInstallTracker;
 import com.seltevel.tools.events.SubscriptionInstallTracker;
@@ -41,7 +39,6 @@ public class InstallTrackersTest {
         TutoAds.initialized = false;
         Data.setProductionID(null);
         Data.setPlatformName(null);
-        InstallReferrerClient.recordInstall(null);
         server = new TrackingServer();
         TutoAdsInstallTracker.setTrackingUrl(server.url("/install?"));
     }
@@ -62,19 +59,22 @@ public class InstallTrackersTest {
     @Test
     public void tutoAdsAndroidInstallIsSentOnce() throws Exception {
         TutoAds.init(app, "42", "Android");
-        InstallReferrerClient.recordInstall(new ReferrerDetails("utm_source=TutoADS&utm_medium=banner", 100, 200, true));
+        PlayStore.recordInstall(app, "utm_source=TutoADS&utm_medium=banner", 100, 200, true);
         TutoAdsInstallTracker.trackAndroid(app);
+        PlayStore.answer();
         assertEquals(TUTOADS_INSTALL + "Android&app_version=1.0.114&ad_click_timestamp=100&install_start_timestamp=200"
                 + "&instant_experience_launched=1&ref=utm_source%3DTutoADS%26utm_medium%3Dbanner", server.next(5000));
         assertTrue(Data.getBooleanValue(app, "app_install_trackedTutoADS", false));
         TutoAdsInstallTracker.trackAndroid(app);
+        PlayStore.answer();
         assertNothingSent();
     }
 
     @Test
     public void tutoAdsSendWaitsForInit() throws Exception {
-        InstallReferrerClient.recordInstall(new ReferrerDetails("utm_source=TutoADS", 100, 200, false));
+        PlayStore.recordInstall(app, "utm_source=TutoADS", 100, 200, false);
         TutoAdsInstallTracker.trackAndroid(app);
+        PlayStore.answer();
         assertNothingSent();
         TutoAds.init(app, "42", "Android");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -83,20 +83,23 @@ public class InstallTrackersTest {
 
     @Test
     public void subscriptionAndroidInstallIsSentOnce() throws Exception {
-        InstallReferrerClient.recordInstall(new ReferrerDetails("utm_source=TutoClub_Carousel&x=1", 100, 200, false));
+        PlayStore.recordInstall(app, "utm_source=TutoClub_Carousel&x=1", 100, 200, false);
         SubscriptionInstallTracker.trackAndroid(app, server.url("/club"));
+        PlayStore.answer();
         assertEquals("GET /club?referrer=utm_source%3DTutoClub_Carousel%26x%3D1", server.next(5000));
         assertTrue(Data.getBooleanValue(app, "app_install_trackedTutoClub_Carousel", false));
         SubscriptionInstallTracker.trackAndroid(app, server.url("/club"));
+        PlayStore.answer();
         assertNothingSent();
     }
 
     @Test
     public void otherSourceSendsNothingAndLeavesFlagsUnset() throws Exception {
         TutoAds.init(app, "42", "Android");
-        InstallReferrerClient.recordInstall(new ReferrerDetails("utm_source=Other", 100, 200, false));
+        PlayStore.recordInstall(app, "utm_source=Other", 100, 200, false);
         TutoAdsInstallTracker.trackAndroid(app);
         SubscriptionInstallTracker.trackAndroid(app, server.url("/club"));
+        PlayStore.answer();
         assertNothingSent();
         assertFalse(Data.getBooleanValue(app, "app_install_trackedTutoADS", false));
         assertFalse(Data.getBooleanValue(app, "app_install_trackedTutoClub_Carousel", false));
