@@ -60,8 +60,7 @@ public class TutoAdsInstallTracker {
         Thread worker = new Thread(() -> {
             try {
                 try {
-                    URL url1 = new URL(tracking_url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(tracking_url).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     // Reading the response code is what forces the GET to be sent. The code itself
                     // is discarded.

@@ -51,8 +51,7 @@ public class SubscriptionInstallTracker {
         Thread worker = new Thread(() -> {
             try {
                 try {
-                    URL url1 = new URL(tracking_url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(tracking_url).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     // Reading the response code forces the request to be sent. The status itself
                     // is ignored.
